@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -16,7 +15,6 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,11 +23,10 @@ import java.util.Random;
 
 /**
  * Answers the storage requests the LeanCloud Java SDK sends for this app:
- * GET/POST /1.1/classes/C, GET/PUT/DELETE /1.1/classes/C/id, POST /1.1/batch, plus GET /files/name.
+ * GET/POST /1.1/classes/C, GET/PUT/DELETE /1.1/classes/C/id, plus GET /files/name.
  */
 final class LeanCloudServer implements HttpHandler {
     private static final String CLASSES = "/1.1/classes/";
-    private static final String BATCH = "/1.1/batch";
     private static final String FILES = "/files/";
     private static final DateTimeFormatter ISO_MILLIS =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
@@ -82,12 +79,7 @@ final class LeanCloudServer implements HttpHandler {
                 return;
             }
             String body = "GET".equals(method) || "DELETE".equals(method) ? "" : Http.body(exchange);
-            Response response;
-            if (path.equals(BATCH) && "POST".equals(method)) {
-                response = batch(JsonParser.parseString(body).getAsJsonObject());
-            } else {
-                response = dispatch(method, path, Http.query(exchange), body);
-            }
+            Response response = dispatch(method, path, Http.query(exchange), body);
             Http.sendJson(exchange, response.status, response.json);
         } catch (RuntimeException e) {
             Http.sendJson(exchange, 400, error(107, "Bad request: " + e.getMessage()));
@@ -117,7 +109,7 @@ final class LeanCloudServer implements HttpHandler {
                 case "GET":
                     return new Response(200, find(className, params));
                 case "POST":
-                    return create(className, parseObject(body), params);
+                    return create(className, parseObject(body));
                 default:
                     return notFound();
             }
@@ -126,34 +118,12 @@ final class LeanCloudServer implements HttpHandler {
             case "GET":
                 return get(className, objectId);
             case "PUT":
-                return update(className, objectId, parseObject(body), params);
+                return update(className, objectId, parseObject(body));
             case "DELETE":
                 return delete(className, objectId);
             default:
                 return notFound();
         }
-    }
-
-    /** POST /1.1/batch {"requests":[{"method","path","body"}]} -> [{"success":{...}} | {"error":{...}}] */
-    private Response batch(JsonObject request) {
-        JsonArray results = new JsonArray();
-        for (JsonElement element : request.getAsJsonArray("requests")) {
-            JsonObject one = element.getAsJsonObject();
-            String path = one.get("path").getAsString();
-            String rawQuery = null;
-            int q = path.indexOf('?');
-            if (q >= 0) {
-                rawQuery = path.substring(q + 1);
-                path = path.substring(0, q);
-            }
-            JsonElement body = one.get("body");
-            Response response = dispatch(one.get("method").getAsString(), path,
-                    Http.parseQuery(rawQuery), body == null ? "" : body.toString());
-            JsonObject result = new JsonObject();
-            result.add(response.status < 300 ? "success" : "error", response.json);
-            results.add(result);
-        }
-        return new Response(200, results);
     }
 
     // ------------------------------------------------------------------ storage
@@ -164,10 +134,6 @@ final class LeanCloudServer implements HttpHandler {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : table(className).values()) {
             if (matches(row, where)) rows.add(row);
-        }
-        String order = params.get("order");
-        if (order != null && !order.isEmpty()) {
-            rows.sort(comparator(order));
         }
         int skip = intParam(params, "skip", 0);
         int limit = intParam(params, "limit", 100);
@@ -190,7 +156,7 @@ final class LeanCloudServer implements HttpHandler {
         return row == null ? notFound() : new Response(200, row.deepCopy());
     }
 
-    private synchronized Response create(String className, JsonObject fields, Map<String, String> params) {
+    private synchronized Response create(String className, JsonObject fields) {
         JsonObject row = new JsonObject();
         String now = now();
         row.addProperty("objectId", newId());
@@ -199,20 +165,18 @@ final class LeanCloudServer implements HttpHandler {
         row.addProperty("updatedAt", now);
         table(className).put(row.get("objectId").getAsString(), row);
 
-        if ("true".equals(params.get("fetchWhenSave"))) return new Response(201, row.deepCopy());
         JsonObject result = new JsonObject();
         result.add("objectId", row.get("objectId"));
         result.add("createdAt", row.get("createdAt"));
         return new Response(201, result);
     }
 
-    private synchronized Response update(String className, String objectId, JsonObject fields, Map<String, String> params) {
+    private synchronized Response update(String className, String objectId, JsonObject fields) {
         JsonObject row = table(className).get(objectId);
         if (row == null) return notFound();
         applyFields(row, fields);
         row.addProperty("updatedAt", now());
 
-        if ("true".equals(params.get("fetchWhenSave"))) return new Response(200, row.deepCopy());
         JsonObject result = new JsonObject();
         result.add("objectId", row.get("objectId"));
         result.add("updatedAt", row.get("updatedAt"));
@@ -228,38 +192,20 @@ final class LeanCloudServer implements HttpHandler {
         return tables.computeIfAbsent(className, k -> new LinkedHashMap<>());
     }
 
-    /**
-     * Copies the sent fields into a row; keeps the row's own keys and the SDK's "__" bookkeeping
-     * out, and carries out the Increment and Delete operations.
-     */
+    /** Copies the sent fields into a row; keeps the row's own keys and the SDK's "__" bookkeeping out. */
     private static void applyFields(JsonObject row, JsonObject fields) {
         for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             String key = field.getKey();
             if (key.startsWith("__") || key.equals("objectId") || key.equals("createdAt") || key.equals("updatedAt")) {
                 continue;
             }
-            JsonElement value = field.getValue();
-            if (value.isJsonObject() && value.getAsJsonObject().has("__op")) {
-                JsonObject op = value.getAsJsonObject();
-                String name = op.get("__op").getAsString();
-                if ("Delete".equals(name)) {
-                    row.remove(key);
-                } else if ("Increment".equals(name)) {
-                    JsonElement old = row.get(key);
-                    double sum = (old == null || old.isJsonNull() ? 0 : old.getAsDouble()) + op.get("amount").getAsDouble();
-                    row.add(key, number(sum));
-                } else {
-                    throw new IllegalArgumentException("unsupported operation " + name);
-                }
-            } else {
-                row.add(key, value.deepCopy());
-            }
+            row.add(key, field.getValue().deepCopy());
         }
     }
 
     // ------------------------------------------------------------------ where / order
 
-    /** Equality and the operators $ne, $in, $nin, $exists. */
+    /** Equality and the operators $ne and $in. */
     static boolean matches(JsonObject row, JsonObject where) {
         for (Map.Entry<String, JsonElement> condition : where.entrySet()) {
             String key = condition.getKey();
@@ -291,10 +237,6 @@ final class LeanCloudServer implements HttpHandler {
                 return !valueEquals(value, arg);
             case "$in":
                 return inArray(value, arg.getAsJsonArray());
-            case "$nin":
-                return !inArray(value, arg.getAsJsonArray());
-            case "$exists":
-                return arg.getAsBoolean() == (value != null && !value.isJsonNull());
             default:
                 throw new IllegalArgumentException("unsupported operator " + op);
         }
@@ -307,15 +249,9 @@ final class LeanCloudServer implements HttpHandler {
         return false;
     }
 
-    /** A missing field equals only null; an array field equals a single value it contains. */
+    /** A missing field equals only null. */
     private static boolean valueEquals(JsonElement value, JsonElement test) {
         if (value == null || value.isJsonNull()) return test == null || test.isJsonNull();
-        if (value.isJsonArray() && !test.isJsonArray()) {
-            for (JsonElement element : value.getAsJsonArray()) {
-                if (sameJson(element, test)) return true;
-            }
-            return false;
-        }
         return sameJson(value, test);
     }
 
@@ -328,35 +264,6 @@ final class LeanCloudServer implements HttpHandler {
         return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber();
     }
 
-    /** "a,-b": ascending by a, then descending by b; missing values first. */
-    private static Comparator<JsonObject> comparator(String order) {
-        Comparator<JsonObject> result = null;
-        for (String part : order.split(",")) {
-            String key = part.trim();
-            if (key.isEmpty()) continue;
-            boolean descending = key.startsWith("-");
-            String field = descending ? key.substring(1) : key;
-            Comparator<JsonObject> one = (x, y) -> compareValues(x.get(field), y.get(field));
-            if (descending) one = one.reversed();
-            result = result == null ? one : result.thenComparing(one);
-        }
-        return result == null ? (x, y) -> 0 : result;
-    }
-
-    private static int compareValues(JsonElement a, JsonElement b) {
-        boolean aNull = a == null || a.isJsonNull();
-        boolean bNull = b == null || b.isJsonNull();
-        if (aNull || bNull) return Boolean.compare(!aNull, !bNull);
-        if (isNumber(a) && isNumber(b)) return Double.compare(a.getAsDouble(), b.getAsDouble());
-        if (a.isJsonPrimitive() && b.isJsonPrimitive()) {
-            JsonPrimitive pa = a.getAsJsonPrimitive();
-            JsonPrimitive pb = b.getAsJsonPrimitive();
-            if (pa.isBoolean() && pb.isBoolean()) return Boolean.compare(pa.getAsBoolean(), pb.getAsBoolean());
-            return pa.getAsString().compareTo(pb.getAsString());
-        }
-        return a.toString().compareTo(b.toString());
-    }
-
     // ------------------------------------------------------------------ helpers
 
     private static JsonObject parseObject(String body) {
@@ -367,11 +274,6 @@ final class LeanCloudServer implements HttpHandler {
     private static int intParam(Map<String, String> params, String name, int defaultValue) {
         String value = params.get(name);
         return value == null || value.isEmpty() ? defaultValue : Integer.parseInt(value.trim());
-    }
-
-    private static JsonPrimitive number(double value) {
-        if (value == Math.rint(value) && Math.abs(value) < Long.MAX_VALUE) return new JsonPrimitive((long) value);
-        return new JsonPrimitive(value);
     }
 
     private String newId() {

@@ -1,11 +1,10 @@
 package com.vellelio.imagesearch.util;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
 /**
- * 判空工具：null、空字符序列、空集合、空Map、空数组为空，其他非null对象不为空
+ * 判空工具：null、空字符序列、空集合、空Map为空，其他非null对象不为空
  */
 public class EmptyUtils {
 
@@ -21,9 +20,6 @@ public class EmptyUtils {
         }
         if (obj instanceof Map) {
             return ((Map<?, ?>) obj).isEmpty();
-        }
-        if (obj.getClass().isArray()) {
-            return Array.getLength(obj) == 0;
         }
         return false;
     }
