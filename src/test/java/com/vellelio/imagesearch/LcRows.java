@@ -53,24 +53,24 @@ public final class LcRows {
     }
 
     /** Loads the AppConfig row as the splash does (this also initialises LeanCloud). */
-    public static void loadConfig() {
+    public static AppConfig loadConfig() {
         Application app = RuntimeEnvironment.getApplication();
         List<LCObject> rows = await(o -> LCQueryUtil.queryAppConfig(app, o));
-        DataLoadUtil.updateAppConfig(app, AppConfig.parse(rows.get(0)));
+        AppConfig config = AppConfig.parse(rows.get(0));
+        DataLoadUtil.updateAppConfig(app, config);
+        return config;
     }
 
     /** Creates n Image rows of key titled "key 00".."key n-1"; the listed indexes are unreachable. */
     public static void saveImages(String key, int n, Integer... unreachable) {
-        List<LCObject> rows = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             LCObject row = new LCObject(Constant.TableImage);
             row.put("key", key);
             row.put("title", String.format("%s %02d", key, i));
             row.put("cover", Constant.SoImageUrl + "/img/" + key.hashCode() + "-" + i + ".png");
             if (List.of(unreachable).contains(i)) row.put("reachable", false);
-            rows.add(row);
+            await(o -> row.saveInBackground().subscribe(o));
         }
-        await(o -> LCObject.saveAllInBackground(rows).subscribe(o));
     }
 
     public static int keyRows(String key) {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.model.AppConfig;
@@ -44,7 +45,7 @@ public class TTAdLoaderTest {
 
     @Test
     public void feedAdsJoinAPageOfCatalogImagesAsFullRows() {
-        ConfigRow.load();
+        LcRows.loadConfig();
         TTAdLoader.init(app, app, null);
         Intent intent = new Intent(app, CatalogPhotoActivity.class).putExtra(CatalogPhotoActivity.KEY_CATALOG, "山川");
         CatalogPhotoActivity activity = Robolectric.buildActivity(CatalogPhotoActivity.class, intent).setup().get();
@@ -69,7 +70,7 @@ public class TTAdLoaderTest {
 
     @Test
     public void initStartsTheSdkAndCallsBackOnlyWithAdsOn() {
-        AppConfig config = ConfigRow.load();
+        AppConfig config = LcRows.loadConfig();
         config.setShowAD(false);
         TTAdLoader.reInit(app, app);
         boolean[] called = new boolean[1];
@@ -85,7 +86,7 @@ public class TTAdLoaderTest {
 
     @Test
     public void preloadedBannerGoesIntoTheContainerAndDestroysThePreviousAd() {
-        AppConfig config = ConfigRow.load();
+        AppConfig config = LcRows.loadConfig();
         TTAdLoader.init(app, app, null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout first = container(activity);

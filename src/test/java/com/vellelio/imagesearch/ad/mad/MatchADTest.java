@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
-import com.vellelio.imagesearch.ad.ConfigRow;
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.ad.SplashActivity;
 import com.vellelio.imagesearch.autoupdate.DownloadService;
 import com.vellelio.imagesearch.ui.activity.MainActivity;
@@ -46,7 +46,7 @@ public class MatchADTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void loadAds() {
-        ConfigRow.load();
+        LcRows.loadConfig();
         TextView slogan = new TextView(app);
         MatchAD.loadMADData(slogan);
         TestSupport.waitFor(() -> SLOGAN_AD.equals(slogan.getText().toString()));
@@ -89,14 +89,14 @@ public class MatchADTest {
 
     @Test
     public void showMADOffLoadsNothing() {
-        ConfigRow.load();
+        LcRows.loadConfig();
         List<String> before = MatchAD.getTextADListWithNoClick();
         int count = before == null ? 0 : Collections.frequency(before, SLOGAN_AD);
         Constant.appConfig.setShowMAD(false);
         TextView slogan = new TextView(app);
         slogan.setText("slogan");
         MatchAD.loadMADData(slogan);
-        ConfigRow.load();
+        LcRows.loadConfig();
         List<String> after = MatchAD.getTextADListWithNoClick();
         assertEquals(count, after == null ? 0 : Collections.frequency(after, SLOGAN_AD));
         assertEquals("slogan", slogan.getText().toString());

@@ -37,11 +37,13 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
@@ -50,6 +52,7 @@ public class CatalogTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() {
@@ -57,6 +60,14 @@ public class CatalogTest {
         if (MatchAD.getHalfEmbedAd() == null) {
             MatchAD.loadMADData(new TextView(app));
             TestSupport.waitFor(() -> MatchAD.getHalfEmbedAd() != null);
+        }
+    }
+
+    /** A live MainActivity on this tab would be recreated by a later test's theme change. */
+    @After
+    public void closeMain() {
+        if (mainController != null) {
+            mainController.close();
         }
     }
 
@@ -70,7 +81,8 @@ public class CatalogTest {
 
     @Test
     public void catalogTabsShowChildGridsAndAChildPagesItsImages() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_catalog);
         TestSupport.waitFor(() -> true);
         VerticalTabLayout tabs = main.findViewById(R.id.tabLayout);

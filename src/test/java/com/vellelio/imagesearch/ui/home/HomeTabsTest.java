@@ -133,9 +133,15 @@ public class HomeTabsTest {
         assertEquals(range(start, 30), LcRows.numbers(rows));
 
         RecyclerView grid = tab.getView().findViewById(R.id.recyclerView);
-        grid.smoothScrollToPosition(rows.size() - 1);
-        TestSupport.waitFor(() -> LcRows.numbers(rows).size() == 60);
-        assertEquals(range(start, 60), LcRows.numbers(rows));
+        // Page 2 holds what is left after page 1, at most 30; feed-ad rows may still arrive, so the
+        // grid is scrolled to its end until it comes.
+        int loaded = Math.min(60, 90 - start);
+        TestSupport.waitFor(() -> {
+            if (LcRows.numbers(rows).size() > 30) return true;
+            grid.smoothScrollToPosition(rows.size() - 1);
+            return false;
+        });
+        assertEquals(range(start, loaded), LcRows.numbers(rows).subList(0, loaded));
 
         SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.swipe_refresh_widget);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
