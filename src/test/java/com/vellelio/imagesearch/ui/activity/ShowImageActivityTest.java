@@ -19,11 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.ad.mad.BrowserActivity;
 import com.vellelio.imagesearch.model.Image;
-import com.vellelio.imagesearch.ui.search.SearchFragmentTest;
 import com.vellelio.imagesearch.util.Constant;
 import com.vellelio.imagesearch.util.DataLoadUtil;
 import com.vellelio.imagesearch.util.PreferencesUtil;
@@ -54,7 +54,7 @@ public class ShowImageActivityTest {
 
     @Before
     public void config() {
-        SearchFragmentTest.loadConfig(RuntimeEnvironment.getApplication());
+        LcRows.loadConfig();
     }
 
     static Image image(Image.TYPE type, String name) {

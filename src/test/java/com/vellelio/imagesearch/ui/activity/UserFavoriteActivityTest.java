@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.ad.mad.MatchAD;
 import com.vellelio.imagesearch.model.Image;
-import com.vellelio.imagesearch.ui.search.SearchFragmentTest;
 import com.vellelio.imagesearch.util.Constant;
 import com.vellelio.imagesearch.util.DataLoadUtil;
 
@@ -40,7 +40,7 @@ public class UserFavoriteActivityTest {
 
     @Before
     public void configAndAds() {
-        SearchFragmentTest.loadConfig(RuntimeEnvironment.getApplication());
+        LcRows.loadConfig();
         MatchAD.loadMADData(new TextView(RuntimeEnvironment.getApplication()));
         TestSupport.waitFor(() -> MatchAD.getHalfEmbedAd() != null);
     }

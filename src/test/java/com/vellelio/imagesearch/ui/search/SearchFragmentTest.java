@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,31 +15,25 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
-import com.vellelio.imagesearch.model.AppConfig;
 import com.vellelio.imagesearch.model.Image;
 import com.vellelio.imagesearch.ui.activity.MainActivity;
 import com.vellelio.imagesearch.ui.activity.ShowImageActivity;
-import com.vellelio.imagesearch.util.DataLoadUtil;
 import com.vellelio.imagesearch.util.DataSaveFileUtil;
-import com.vellelio.imagesearch.util.LCQueryUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.leancloud.LCObject;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -51,30 +44,9 @@ public class SearchFragmentTest {
     private MainActivity activity;
     private List<Image> results;
 
-    /** Loads the AppConfig row from the LeanCloud stand-in as the splash does. */
-    public static void loadConfig(Context context) {
-        AppConfig[] got = new AppConfig[1];
-        LCQueryUtil.queryAppConfig(context, new Observer<List<LCObject>>() {
-            public void onSubscribe(Disposable d) {
-            }
-
-            public void onNext(List<LCObject> list) {
-                got[0] = AppConfig.parse(list.get(0));
-            }
-
-            public void onError(Throwable e) {
-            }
-
-            public void onComplete() {
-            }
-        });
-        TestSupport.waitFor(() -> got[0] != null);
-        DataLoadUtil.updateAppConfig(context, got[0]);
-    }
-
     @Before
     public void openSearchTab() {
-        loadConfig(RuntimeEnvironment.getApplication());
+        LcRows.loadConfig();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_search);
         TestSupport.waitFor(() -> activity.findViewById(R.id.main_search_edit) != null);

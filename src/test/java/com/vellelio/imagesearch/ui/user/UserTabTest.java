@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.ad.TTAdLoader;
@@ -29,8 +30,6 @@ import com.vellelio.imagesearch.ui.activity.FeedbackActivity;
 import com.vellelio.imagesearch.ui.activity.MainActivity;
 import com.vellelio.imagesearch.ui.activity.SettingsActivity;
 import com.vellelio.imagesearch.util.Constant;
-import com.vellelio.imagesearch.util.DataLoadUtil;
-import com.vellelio.imagesearch.util.LCQueryUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.util.Collection;
 
-import cn.leancloud.LCObject;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
@@ -61,7 +57,7 @@ public class UserTabTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        DataLoadUtil.updateAppConfig(app, loadConfig());
+        LcRows.loadConfig();
         AppConfig noUpdate = new AppConfig();
         noUpdate.setUpdateVersionCode(119);
         AutoUpdate.config = noUpdate;
@@ -70,27 +66,6 @@ public class UserTabTest {
     @After
     public void tearDown() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
-    /** The AppConfig row as the splash loads it from the LeanCloud stand-in. */
-    static AppConfig loadConfig() {
-        AppConfig[] got = new AppConfig[1];
-        LCQueryUtil.queryAppConfig(RuntimeEnvironment.getApplication(), new Observer<List<LCObject>>() {
-            public void onSubscribe(Disposable d) {
-            }
-
-            public void onNext(List<LCObject> rows) {
-                got[0] = AppConfig.parse(rows.get(0));
-            }
-
-            public void onError(Throwable e) {
-            }
-
-            public void onComplete() {
-            }
-        });
-        TestSupport.waitFor(() -> got[0] != null);
-        return got[0];
     }
 
     /** Starts the app's main screen and selects the User tab; returns its fragment. */
@@ -124,6 +99,9 @@ public class UserTabTest {
 
     @Test
     public void chosenThemeAppliesAtOnceReinitsAdsAndAppliesAtNextStart() {
+        // A theme change recreates every live activity; those that earlier tests in this JVM left
+        // open are not part of this one.
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         PrefsFragment prefs = openSettings();
         ReflectionHelpers.setStaticField(TTAdLoader.class, "inited", false);
         prefs.findPreference("theme").performClick();
