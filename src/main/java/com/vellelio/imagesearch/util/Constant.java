@@ -33,7 +33,7 @@ public class Constant {
     public static final String TableImage = "Image";
     public static final String TableKey = "Key";
 
-    // 应用上下文，由 printToast / loadImage / DataLoadUtil.initAppConfig 记录
+    // 应用上下文，由 DataLoadUtil.initAppConfig 记录
     static Context context;
     // 全局toast
     private static Toast toast;
@@ -68,27 +68,24 @@ public class Constant {
      * Shows msg in the one global toast: a toast still on screen is cancelled and replaced.
      */
     public static void printToast(Context context, String msg) {
-        Constant.context = context.getApplicationContext();
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(Constant.context, msg, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void loadImage(Context context, Image image, ImageView imageView) {
-        Constant.context = context.getApplicationContext();
-        Glide.with(context)
-                .load(buildGlideUrl(image))
-                .placeholder(R.mipmap.pic_loading)
-                .error(R.mipmap.pic_failed)
-                .into(imageView);
+        load(context, buildGlideUrl(image), imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        Constant.context = context.getApplicationContext();
+        load(context, url, imageView);
+    }
+
+    private static void load(Context context, Object model, ImageView imageView) {
         Glide.with(context)
-                .load(url)
+                .load(model)
                 .placeholder(R.mipmap.pic_loading)
                 .error(R.mipmap.pic_failed)
                 .into(imageView);

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -54,9 +53,6 @@ public class VerticalTabLayout extends ScrollView {
         }
     };
 
-    private final ViewPager.OnAdapterChangeListener adapterChangeListener =
-            (pager, oldAdapter, newAdapter) -> setPagerAdapter(newAdapter);
-
     public VerticalTabLayout(Context context) {
         this(context, null);
     }
@@ -90,28 +86,12 @@ public class VerticalTabLayout extends ScrollView {
      * Builds one tab per page of the pager's adapter, keeps the selected tab and the current page
      * in step both ways, and rebuilds the tabs whenever the adapter's data change.
      */
-    public void setupWithViewPager(@Nullable ViewPager viewPager) {
-        if (this.viewPager != null) {
-            this.viewPager.removeOnPageChangeListener(pageChangeListener);
-            this.viewPager.removeOnAdapterChangeListener(adapterChangeListener);
-        }
+    public void setupWithViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        if (viewPager != null) {
-            viewPager.addOnPageChangeListener(pageChangeListener);
-            viewPager.addOnAdapterChangeListener(adapterChangeListener);
-            setPagerAdapter(viewPager.getAdapter());
-        } else {
-            setPagerAdapter(null);
-        }
-    }
-
-    private void setPagerAdapter(@Nullable PagerAdapter adapter) {
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        pagerAdapter = viewPager.getAdapter();
         if (pagerAdapter != null) {
-            pagerAdapter.unregisterDataSetObserver(dataSetObserver);
-        }
-        pagerAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(dataSetObserver);
+            pagerAdapter.registerDataSetObserver(dataSetObserver);
         }
         populateFromPagerAdapter();
     }
@@ -127,7 +107,7 @@ public class VerticalTabLayout extends ScrollView {
             tabStrip.addView(createTab(i));
         }
         if (count > 0) {
-            setTabSelected(viewPager != null ? viewPager.getCurrentItem() : 0);
+            setTabSelected(viewPager.getCurrentItem());
         }
     }
 
@@ -153,9 +133,7 @@ public class VerticalTabLayout extends ScrollView {
         tab.setLayoutParams(params);
         tab.setOnClickListener(v -> {
             setTabSelected(position);
-            if (viewPager != null) {
-                viewPager.setCurrentItem(position);
-            }
+            viewPager.setCurrentItem(position);
         });
         return tab;
     }
