@@ -92,6 +92,8 @@ public class TabFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //获取ViewModel
         viewModel = new ViewModelProvider(this).get(TabViewModel.class);
+        // A deferred batch belongs to the data list of the view model this fragment had before.
+        lastAppendSize = 0;
         viewModel.setTitle(title);
         viewModel.setAppConfig(Constant.appConfig);
 

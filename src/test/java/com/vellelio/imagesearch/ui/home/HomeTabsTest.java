@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,9 @@ import com.vellelio.imagesearch.ui.activity.MainActivity;
 import com.vellelio.imagesearch.ui.activity.ShowImageActivity;
 import com.vellelio.imagesearch.ui.search.SearchFragment;
 import com.vellelio.imagesearch.util.DataSaveFileUtil;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -106,6 +111,38 @@ public class HomeTabsTest {
         assertEquals(R.id.navigation_search, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
                 .getChildFragmentManager().getPrimaryNavigationFragment() instanceof SearchFragment);
+    }
+
+    @Test
+    public void homeLeftBeforeItsFirstPageFillsWithImagesAndAdsOnReturn() {
+        boolean[] adsStarted = {false};
+        TTAdLoader.init(app, app, () -> adsStarted[0] = true);
+        TestSupport.waitFor(() -> adsStarted[0]);
+        // LeanCloud answers reach the main thread a second late: the first page is still on its
+        // way when the User tab opens, and on the way back the page comes after onResume.
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler ->
+                Schedulers.from(task -> new Handler(Looper.getMainLooper()).postDelayed(task, 1000)));
+        ArrayList<Image> rows;
+        try {
+            openHome();
+            ArrayList<Image> firstRows = rows(tab(0));
+            BottomNavigationView navView = main.findViewById(R.id.nav_view);
+            navView.setSelectedItemId(R.id.navigation_user);
+            main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                    .getChildFragmentManager().executePendingTransactions();
+            assertTrue(firstRows.isEmpty());
+            TestSupport.waitFor(() -> !firstRows.isEmpty());
+
+            navView.setSelectedItemId(R.id.navigation_home);
+            TestSupport.waitFor(() -> tab(0).isResumed());
+            rows = rows(tab(0));
+            TestSupport.waitFor(() -> rows.stream().anyMatch(image -> image.getType() == Image.TYPE.TYPE_AD));
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+        List<Image> images = rows.stream().filter(image -> image.getType() == Image.TYPE.TYPE_IMAGE).collect(Collectors.toList());
+        assertEquals(30, images.size());
+        assertTrue(images.stream().allMatch(image -> image.getTitle().startsWith("风景 ")));
     }
 
     @Test
