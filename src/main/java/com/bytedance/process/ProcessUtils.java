@@ -42,7 +42,7 @@ public class ProcessUtils {
     private static String getApplicationProcessName() {
         try {
             return Application.getProcessName();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger.logThrowable(e);
         }
         return null;

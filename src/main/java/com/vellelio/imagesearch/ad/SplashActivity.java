@@ -66,13 +66,12 @@ public class SplashActivity extends Activity {
 
         container = binding.splashContainer;
 
-        // A fresh start runs the privacy check; a recreated activity only restores state and does
-        // not repeat the config and ad flow.
-        if (savedInstanceState == null) {
-            showUserPrivacyPolicy();
-        } else {
+        // A recreated activity restores its state and, like a fresh start, runs the privacy check,
+        // so the config and ad flow goes on to the main page.
+        if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);
         }
+        showUserPrivacyPolicy();
     }
 
     private boolean agree;
@@ -90,8 +89,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * The cached config lets ads start at once; the remote result starts them only when no cached
-     * config existed, so initAD runs at most once per call here.
+     * The cached config lets ads start at once; the remote result, or its failure, starts them only
+     * when no cached config existed, so initAD runs at most once per call here.
      */
     private void initAppConfig() {
         DataLoadUtil.initAppConfig(getApplicationContext());
@@ -117,7 +116,12 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable) {}
+            public void onError(Throwable throwable) {
+                // Without a cached config nothing has started the ads or the way to the main page.
+                if (null == Constant.appConfig) {
+                    initAD();
+                }
+            }
 
             @Override
             public void onComplete() {}
@@ -146,6 +150,7 @@ public class SplashActivity extends Activity {
             public void onSplashLoadFail(CSJAdError error) {
                 Constant.printLog("开屏广告加载失败：" + error.getMsg());
                 splashAdLoadFailed = true;
+                goMainActivity();
             }
 
             @Override
@@ -163,8 +168,7 @@ public class SplashActivity extends Activity {
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 Constant.printLog("开屏广告渲染失败：" + error.getMsg());
                 splashAdLoadFailed = true;
-                // Unlike a load failure, which only sets the flag, a render failure navigates at
-                // once.
+                // Like a load failure, a render failure navigates at once once the user has agreed.
                 goMainActivity();
             }
         }, 4000);
@@ -220,6 +224,9 @@ public class SplashActivity extends Activity {
             });
             //展示广告
             csjSplashAd.showSplashView(container);
+        } else {
+            // Ads turned off meanwhile: nothing would close the splash, so go on now.
+            goMainActivity();
         }
     }
 

@@ -292,17 +292,17 @@ public class TTAdLoader {
     }
 
     /**
-     * The old ad is destroyed before the queue is checked, so a null return still leaves mTTAd
-     * destroyed; callers should keep the returned value as their current ad.
+     * The old ad is destroyed only when a preloaded one replaces it; with an empty queue mTTAd is
+     * returned and stays shown. Callers should keep the returned value as their current ad.
      */
     public static TTNativeExpressAd showPreLoadBannerAd(Activity activity, TTNativeExpressAd mTTAd, ViewGroup viewGroup) {
         if (inited && Constant.canShowBannerAD()) {
-            if (null != mTTAd) {
-                mTTAd.destroy();
-            }
             TTNativeExpressAd ad = preBannerAdQueue.poll();
             if (null == ad) {
-                return null;
+                return mTTAd;
+            }
+            if (null != mTTAd) {
+                mTTAd.destroy();
             }
             ViewGroup.LayoutParams layoutParams = calBannerLayoutParams(activity);
             setBannerLayoutParams(layoutParams, viewGroup);

@@ -70,7 +70,9 @@ public class AutoUpdate {
     public static void checkUpdateByUI(final Context context) {
 
         if(newApp == null || oldApp == null){
-            checkUpdate(context,null);
+            // The check may answer later: the dialog is then offered from its callback.
+            checkUpdate(context, (hasUpdate, newAppInfo, oldAppInfo) -> checkUpdateByUI(context));
+            return;
         }
         if (newApp == null){
             return;
@@ -126,8 +128,8 @@ public class AutoUpdate {
             e.printStackTrace();
         }
         AppInfo appInfo = new AppInfo();
-        appInfo.setVersion("1.1.9");
-        appInfo.setVersionCode(119);
+        appInfo.setVersion(info.versionName);
+        appInfo.setVersionCode(info.versionCode);
         appInfo.setName(pm.getApplicationLabel(info.applicationInfo).toString());
         return appInfo;
     }

@@ -74,6 +74,7 @@ public class DownloadService extends Service {
         super.onStart(intent, startId);
 
         if (isRunning) return;
+        isRunning = true;
 
         this.appName = intent.getStringExtra("appname");
         this.appUrl = intent.getStringExtra("appurl");
@@ -112,13 +113,15 @@ public class DownloadService extends Service {
 
         long totalSize;
         long downloadCount = 0;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             URL url = new URL(downloadUrl);
             URLConnection c = url.openConnection();
             c.connect();
             totalSize = c.getContentLength();
-            InputStream in = new BufferedInputStream(c.getInputStream());
-            OutputStream out = new FileOutputStream(this.updateFile);
+            in = new BufferedInputStream(c.getInputStream());
+            out = new FileOutputStream(this.updateFile);
 
             byte[] b = new byte[1024*512];
             int len = 0;
@@ -139,9 +142,17 @@ public class DownloadService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             return DOWNLOAD_FAIL;
+        } finally {
+            try {
+                if (null != out) out.close();
+                if (null != in) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        if (totalSize >= downloadCount) {
+        // A length of -1 is unknown: the stream's end is then the whole file.
+        if (downloadCount >= totalSize) {
             return DOWNLOAD_COMPLETE;
         } else {
             return DOWNLOAD_FAIL;

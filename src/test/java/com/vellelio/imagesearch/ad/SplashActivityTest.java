@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,7 +21,11 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.vellelio.imagesearch.LcRows;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.ad.mad.BrowserActivity;
@@ -39,8 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -134,6 +148,63 @@ public class SplashActivityTest {
         TestSupport.waitFor(() -> "yyb".equals(Constant.appConfig.getPlatform()));
         DataLoadUtil.initAppConfig(app);
         assertEquals("yyb", Constant.appConfig.getPlatform());
+    }
+
+    @Test
+    @Config(shadows = NoSplashAdFill.class, instrumentedPackages = "com.bytedance.sdk.openadsdk")
+    public void laterRunGoesToMainWhenNoSplashAdLoads() {
+        PreferencesUtil.setUserAgree(app);
+        LcRows.loadConfig();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void adsTurnedOffBeforeTheSplashAdRendersStillLeadToMain() {
+        PreferencesUtil.setUserAgree(app);
+        AppConfig remote = LcRows.loadConfig();
+        remote.setShowAD(false);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        // The remote config arrives first and turns the ads off.
+        DataLoadUtil.updateAppConfig(app, remote);
+        SplashActivity splash = controller.start().resume().visible().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void restoredSplashAndFailedConfigQueryStillLeadToMain() {
+        PreferencesUtil.setUserAgree(app);
+        AppConfig saved = new AppConfig();
+        DataSaveFileUtil.saveDataByObject(app, DataSaveFileUtil.AppConfigFileName, saved);
+        SplashActivity restored = Robolectric.buildActivity(SplashActivity.class).create(new Bundle()).get();
+        assertEquals(MainActivity.class.getName(), nextStarted(restored).getComponent().getClassName());
+
+        app.deleteFile(DataSaveFileUtil.AppConfigFileName);
+        Constant.appConfig = null;
+        // The config query fails as it does offline.
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (!observer.getClass().getName().startsWith(SplashActivity.class.getName())) return observer;
+            RxJavaPlugins.setOnObservableSubscribe(null);
+            Observable.error(new IOException("offline")).subscribe(observer);
+            return new TestObserver<>();
+        });
+        try {
+            SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), nextStarted(offline).getComponent().getClassName());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** The ad network finds no splash ad to show. */
+    @Implements(className = "com.bytedance.sdk.openadsdk.PlaceholderAdNative")
+    public static class NoSplashAdFill {
+        @Implementation
+        protected void loadSplashAd(AdSlot adSlot, TTAdNative.CSJSplashAdListener listener, int timeout) throws Exception {
+            Constructor<CSJAdError> error = CSJAdError.class.getDeclaredConstructor(int.class, String.class);
+            error.setAccessible(true);
+            listener.onSplashLoadFail(error.newInstance(20001, "no fill"));
+        }
     }
 
     private static Intent nextStarted(Activity activity) {

@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.sun.net.httpserver.HttpServer;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.model.AppConfig;
@@ -29,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,8 @@ public class AutoUpdateTest {
         AutoUpdate.config = null;
         AutoUpdate.newApp = null;
         AutoUpdate.oldApp = null;
+        // FileProvider keeps the first files dir it saw; each test here has a new one.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private Intent nextStarted(Class<?> expected) {
@@ -122,6 +130,44 @@ public class AutoUpdateTest {
         AutoUpdate.config = newer;
         UserTabTest.tapInfoRow(user, 2);
         nextStarted(ConfirmDialogActivity.class);
+    }
+
+    @Test
+    public void updateRowComparesWithTheInstalledVersion() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 120;
+        AppConfig same = new AppConfig();
+        same.setUpdateVersionCode(120);
+        AutoUpdate.config = same;
+        UserTabTest.tapInfoRow(UserTabTest.openUserTab(), 2);
+        assertEquals("当前已是最新版本！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadIsCompleteOnlyWhenTheStreamEndsAtItsLength() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // cut.apk announces 100 bytes and the connection drops after 10; whole.apk gives no length.
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/cut.apk") ? 100 : 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+                    .putExtra("appname", "cut").putExtra("appurl", base + "/cut.apk")).create().startCommand(0, 1);
+            TestSupport.waitFor(() -> "cut下载失败".equals(notice().tickerText));
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+                    .putExtra("appname", "whole").putExtra("appurl", base + "/whole.apk")).create().startCommand(0, 1);
+            TestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+            assertEquals(10, new File(app.getExternalFilesDir("Download"), "whole.apk").length());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

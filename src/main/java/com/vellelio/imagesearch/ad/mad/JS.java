@@ -28,7 +28,7 @@ public final class JS {
   
     public void getMesg(String html) { 
         String target = html; 
-        pattern = Pattern.compile("<pre style=\"word-wrap: break-word; white-space: pre-wrap;\">(.*?)</pre>");
+        pattern = Pattern.compile("<pre style=\"word-wrap: break-word; white-space: pre-wrap;\">(.*?)</pre>", Pattern.DOTALL);
         matcher = pattern.matcher(target); 
         if (matcher.find()) { 
             clipData = ClipData.newPlainText("Label", matcher.group(1));

@@ -46,7 +46,10 @@ public class UserPrivacyPolicyDialog extends Dialog {
             dismiss();
             mActivity.onDialogDismiss();
         });
-        ((TextView) findViewById(R.id.button_disagree)).setOnClickListener(view -> mActivity.finish());
+        ((TextView) findViewById(R.id.button_disagree)).setOnClickListener(view -> {
+            dismiss();
+            mActivity.finish();
+        });
 
         TextView textView = findViewById(R.id.upp_txt_content);
         // Needed for the ClickableSpans to receive taps.
