@@ -117,7 +117,7 @@ public class MySqlUtil {
 				data = resultSet.getString(column);
 			}
 		} catch (SQLException sqlEx) {
-			sqlEx.printStackTrace();
+			throw new RuntimeException(sqlEx);
 		} finally {
 		    closeRSet(resultSet);
 		    closeStatement(statement);
@@ -177,6 +177,7 @@ public class MySqlUtil {
 	public boolean insertRecord (Connection connection, String tableName, String[] StrSubmit) {
 		ResultSet resultSet = null;
 		Statement statement = null;
+		PreparedStatement ps = null;
 		String sql = "insert into " + tableName + " values(";
 		try {
 			statement = connection.createStatement();
@@ -188,7 +189,7 @@ public class MySqlUtil {
 				sql += ",?";
 			}
 			sql += ")";
-			PreparedStatement ps = connection.prepareStatement(sql);
+			ps = connection.prepareStatement(sql);
 			for (int i = 1; i <= ColNum; i++) {
 				ps.setString(i, StrSubmit[i - 1]);
 			}
@@ -199,6 +200,7 @@ public class MySqlUtil {
 		} finally {
 		    closeRSet(resultSet);
 		    closeStatement(statement);
+		    closeStatement(ps);
 		}
 		return true;
 	}
@@ -339,12 +341,12 @@ public class MySqlUtil {
 				ps.setString(i + 1, topValue[i]);
 			}
 			resultSet = ps.executeQuery();
-			resultSet.next();
-			for (int j = 1; j <= 28; j++) {
+			int columnCount = resultSet.next() ? resultSet.getMetaData().getColumnCount() : 0;
+			for (int j = 1; j <= columnCount; j++) {
 				line.add(resultSet.getString(j));
 			}
 		} catch (SQLException sqlEx) {
-			sqlEx.printStackTrace();
+			throw new RuntimeException(sqlEx);
 		} finally {
 		    closeRSet(resultSet);
 		    closeStatement(statement);

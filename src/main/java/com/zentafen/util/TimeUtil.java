@@ -29,7 +29,7 @@ public class TimeUtil {
 		try {
 			date = sdf.parse(timeStr);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return date.getTime();
 	}

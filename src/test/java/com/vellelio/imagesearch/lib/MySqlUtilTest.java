@@ -15,9 +15,11 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -76,6 +78,30 @@ public class MySqlUtilTest {
         assertEquals(Arrays.asList(row("a", "Alice")), line);
         assertEquals(Arrays.asList(row("b", "Bob")),
                 util.getOneLineData(con, table, new String[]{"k", "name"}, new String[]{"b", "Bob"}));
+    }
+
+    @Test
+    public void oneLineHasEveryColumnOfAWiderTable() throws Exception {
+        try (Statement st = con.createStatement()) {
+            st.executeUpdate("alter table " + table + " add c29 varchar(20), add c30 varchar(20)");
+        }
+        List line = util.getOneLineData(con, table, new String[]{"k"}, new String[]{"a"});
+        assertEquals(30, line.size());
+        assertEquals("a28", line.get(27));
+    }
+
+    @Test
+    public void insertRecordClosesEveryStatementItMakes() throws Exception {
+        List<Statement> made = new ArrayList<>();
+        Connection watched = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Connection.class}, (proxy, method, args) -> {
+                    Object result = method.invoke(con, args);
+                    if (result instanceof Statement) made.add((Statement) result);
+                    return result;
+                });
+        assertTrue(util.insertRecord(watched, table, row("c", "Carol")));
+        assertEquals(2, made.size());
+        for (Statement st : made) assertTrue(st.isClosed());
     }
 
     @Test

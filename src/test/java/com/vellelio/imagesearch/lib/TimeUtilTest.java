@@ -1,6 +1,7 @@
 package com.vellelio.imagesearch.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.zentafen.util.TimeUtil;
 
 import org.junit.Test;
 
+import java.text.ParseException;
 import java.util.GregorianCalendar;
 
 public class TimeUtilTest {
@@ -34,6 +36,7 @@ public class TimeUtilTest {
 
     @Test
     public void textInAnotherFormatFailsToParse() {
-        assertThrows(NullPointerException.class, () -> TimeUtil.getTimeMillis("2024-02-29", TimeUtil.yMdHms));
+        Exception e = assertThrows(IllegalArgumentException.class, () -> TimeUtil.getTimeMillis("2024-02-29", TimeUtil.yMdHms));
+        assertSame(ParseException.class, e.getCause().getClass());
     }
 }
