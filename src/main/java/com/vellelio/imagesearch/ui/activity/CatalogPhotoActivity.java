@@ -238,7 +238,7 @@ public class CatalogPhotoActivity extends AppCompatActivity {
                         ArrayList<Image> temList = Image.parseList(lcObjects, false);
                         int start = viewModel.getDataList().size();
                         viewModel.getDataList().addAll(temList);
-                        mAdapter.notifyItemRangeChanged(start, temList.size());
+                        mAdapter.notifyItemRangeInserted(start, temList.size());
                         // The page advances only on a non-empty result, so the next scroll asks
                         // for the same page again.
                         viewModel.nextPageAdd();
@@ -257,7 +257,8 @@ public class CatalogPhotoActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                showErrorMsg(true);
+                swipeRefreshWidget.setRefreshing(false);
             }
 
             @Override
@@ -303,6 +304,18 @@ public class CatalogPhotoActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The rows outlive a rotation in the ViewModel, so their feed ads are released only when
+        // the screen is closed.
+        if (isFinishing()) {
+            for (Image image : viewModel.getDataList()) {
+                if (image.getAdView() != null) image.getAdView().destroy();
+            }
+        }
     }
 
     /**

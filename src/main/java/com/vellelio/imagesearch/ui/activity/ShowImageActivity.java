@@ -115,8 +115,9 @@ public class ShowImageActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // lastPosition must be saved before currentPosition is overwritten, or updateUI
-                // loses the swipe direction.
-                lastPosition = currentPosition;
+                // loses the swipe direction. A page updateUI already targets keeps the lastPosition
+                // updateUI set, so a run of non-image pages is crossed in one direction.
+                if (position != currentPosition) lastPosition = currentPosition;
                 currentPosition = position;
                 updateUI(position);
             }

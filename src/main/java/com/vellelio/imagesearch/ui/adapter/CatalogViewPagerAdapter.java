@@ -21,6 +21,10 @@ public class CatalogViewPagerAdapter extends FragmentPagerAdapter implements Tab
 
     private final ArrayList<CatalogTabFragment> fragmentList;
     private final ArrayList<Catalog> catalogList;
+    /**
+     * Item id of position 0. Ids are positions until the lists are cleared.
+     */
+    private long firstItemId;
 
     public CatalogViewPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -94,10 +98,18 @@ public class CatalogViewPagerAdapter extends FragmentPagerAdapter implements Tab
 
     /**
      * Clears both lists together. The pager sees the change only after notifyDataSetChanged.
+     * The ids go on past the cleared ones, so the fragments added next get tags of their own.
      */
     public void removeAllFragment() {
+        firstItemId += fragmentList.size();
         fragmentList.clear();
         catalogList.clear();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // FragmentPagerAdapter finds an existing page by a tag made from this id.
+        return firstItemId + position;
     }
 
     @Override

@@ -103,7 +103,9 @@ public class CatalogFragment extends Fragment {
                 if (foodChoicePlaneList != null && !foodChoicePlaneList.isEmpty()) {
                     ArrayList<Catalog> catalogs = Catalog.parseCatalogList(foodChoicePlaneList);
                     // Stored in the activity-scoped list so a later view recreation takes the
-                    // cached branch.
+                    // cached branch. It replaces what the query of a view recreated meanwhile
+                    // stored, so the catalogs are kept once.
+                    catalogViewModel.getCatalogList().clear();
                     catalogViewModel.getCatalogList().addAll(catalogs);
                     for (Catalog catalog : catalogs) {
                         CatalogTabFragment fragment = CatalogTabFragment.newInstance(catalog, viewPager);
@@ -116,6 +118,7 @@ public class CatalogFragment extends Fragment {
             }
 
             public void onError(Throwable throwable) {
+                Constant.printToast(viewPager.getContext(), "获取数据失败");
             }
 
             public void onComplete() {

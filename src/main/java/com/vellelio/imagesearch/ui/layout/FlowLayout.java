@@ -213,4 +213,22 @@ public class FlowLayout extends ViewGroup {
         // child with this layout as root gets them through this method.
         return new MarginLayoutParams(getContext(), attrs);
     }
+
+    /**
+     * Children added in code, with no params or with plain ones, get MarginLayoutParams as well.
+     */
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
 }

@@ -237,11 +237,12 @@ public class SearchFragment extends Fragment {
         });
 
         edt.setOnEditorActionListener((v, keyCode, event) -> {
-            // IME actions arrive with a null event, and a hardware Enter arrives as a key event.
-            // Returning true consumes it.
+            // IME actions arrive with a null event, and a hardware Enter arrives as a key down and
+            // a key up; only the down searches. Returning true consumes both.
             if (keyCode == EditorInfo.IME_ACTION_SEARCH ||
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                search();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                    search();
                 return true;
             }
             return false;
@@ -369,6 +370,8 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onError(String error) {
+                        Constant.printToast(mSwipeRefreshWidget.getContext(), "获取数据失败");
+                        mSwipeRefreshWidget.setRefreshing(false);
                     }
                 }
         );

@@ -154,6 +154,16 @@ public class ShowImageActivityTest {
     }
 
     @Test
+    public void pagingForwardStepsOverTwoAdjacentAds() {
+        ShowImageActivity activity = open(0, image(Image.TYPE.TYPE_IMAGE, "t0"), image(Image.TYPE.TYPE_AD, "t1"),
+                image(Image.TYPE.TYPE_MAD, "t2"), image(Image.TYPE.TYPE_IMAGE, "t3"));
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1, false);
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("4 / 4", text(activity, R.id.textPage));
+    }
+
+    @Test
     public void brokenImageIsMarkedUnreachableAndLongPressDeletesIt() throws IOException {
         String created = lc("POST", "", "{\"key\":\"坏图\",\"title\":\"坏图\",\"cover\":\""
                 + Constant.SoImageUrl + "/img/gone.jpg\"}");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,6 +128,32 @@ public class CatalogTest {
         assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(position, viewer.getIntExtra("POSITION", -1));
         assertEquals(rows, viewer.getSerializableExtra("IMAGE_LIST"));
+    }
+
+    @Test
+    public void aCatalogViewMadeAgainBeforeItsQueryAnswersAndARefilledPagerShowEachCatalogOnce() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        FragmentManager host = main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_main).getChildFragmentManager();
+        for (int id : new int[] {R.id.navigation_catalog, R.id.navigation_home, R.id.navigation_catalog}) {
+            nav.setSelectedItemId(id);
+            host.executePendingTransactions();
+        }
+        YViewPager pager = main.findViewById(R.id.viewpager);
+        CatalogViewPagerAdapter adapter = (CatalogViewPagerAdapter) pager.getAdapter();
+        TestSupport.waitFor(() -> adapter.getCount() == 2);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, new ViewModelProvider(main).get(CatalogViewModel2.class).getCatalogList().size());
+
+        List<Catalog> catalogs = new ArrayList<>(adapter.getCatalogList());
+        adapter.removeAllFragment();
+        for (Catalog catalog : catalogs) adapter.addFragment(CatalogTabFragment.newInstance(catalog, pager), catalog);
+        adapter.notifyDataSetChanged();
+        TestSupport.waitFor(() -> true);
+        assertTrue(adapter.getItem(0).isAdded());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +22,7 @@ import com.vellelio.imagesearch.TestSupport;
 import com.vellelio.imagesearch.model.Image;
 import com.vellelio.imagesearch.ui.activity.MainActivity;
 import com.vellelio.imagesearch.ui.activity.ShowImageActivity;
+import com.vellelio.imagesearch.ui.layout.FlowLayout;
 import com.vellelio.imagesearch.util.DataSaveFileUtil;
 
 import org.junit.Before;
@@ -119,6 +121,29 @@ public class SearchFragmentTest {
         assertTrue(results.isEmpty());
         assertEquals(View.VISIBLE, searchBox().getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.swipe_refresh_widget).getVisibility());
+    }
+
+    @Test
+    public void hardwareEnterSearchesOnce() {
+        EditText edit = activity.findViewById(R.id.main_search_edit);
+        edit.setText("猫");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestSupport.waitFor(() -> results.size() >= 30);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(30, results.size());
+    }
+
+    @Test
+    public void flowLayoutMeasuresChildrenAddedInCode() {
+        FlowLayout flow = new FlowLayout(activity);
+        flow.addView(new TextView(activity));
+        flow.addView(new TextView(activity), new ViewGroup.LayoutParams(10, 10));
+        int spec = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST);
+        flow.measure(spec, spec);
+        flow.layout(0, 0, 100, 100);
+        assertEquals(10, flow.getChildAt(1).getWidth());
     }
 
     @Test
