@@ -2,8 +2,14 @@ package com.vellelio.imagesearch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import io.reactivex.disposables.Disposables;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +29,19 @@ public final class TestSupport {
 
     /** Call first in a test class (before the app's Constant is loaded), so the servers run. */
     public static void servers() {
+    }
+
+    /**
+     * Until RxJavaPlugins.reset(), every query answered to an observer made inside the screen's
+     * class fails on the main thread, as it does offline.
+     */
+    public static void failQueriesOf(Class<?> screen) {
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (!observer.getClass().getName().startsWith(screen.getName() + "$")) return observer;
+            observer.onSubscribe(Disposables.empty());
+            new Handler(Looper.getMainLooper()).post(() -> observer.onError(new IOException("offline")));
+            return new TestObserver<>();
+        });
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds or 15 s have passed. */

@@ -49,11 +49,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.Observable;
-import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.HashSet;
@@ -181,13 +178,7 @@ public class SplashActivityTest {
 
         app.deleteFile(DataSaveFileUtil.AppConfigFileName);
         Constant.appConfig = null;
-        // The config query fails as it does offline.
-        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
-            if (!observer.getClass().getName().startsWith(SplashActivity.class.getName())) return observer;
-            RxJavaPlugins.setOnObservableSubscribe(null);
-            Observable.error(new IOException("offline")).subscribe(observer);
-            return new TestObserver<>();
-        });
+        TestSupport.failQueriesOf(SplashActivity.class);
         try {
             SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertEquals(MainActivity.class.getName(), nextStarted(offline).getComponent().getClassName());

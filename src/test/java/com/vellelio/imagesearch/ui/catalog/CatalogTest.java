@@ -1,6 +1,7 @@
 package com.vellelio.imagesearch.ui.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.leancloud.LCObject;
 
@@ -31,6 +33,8 @@ import com.vellelio.imagesearch.ui.adapter.CatalogViewPagerAdapter;
 import com.vellelio.imagesearch.ui.verticaltablayout.VerticalTabLayout;
 import com.vellelio.imagesearch.ui.verticaltablayout.YViewPager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
@@ -154,6 +159,24 @@ public class CatalogTest {
         adapter.notifyDataSetChanged();
         TestSupport.waitFor(() -> true);
         assertTrue(adapter.getItem(0).isAdded());
+    }
+
+    @Test
+    public void failedCatalogAndPhotoQueriesShowTheirError() {
+        TestSupport.failQueriesOf(CatalogFragment.class);
+        try {
+            mainController = Robolectric.buildActivity(MainActivity.class).setup();
+            ((BottomNavigationView) mainController.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_catalog);
+            TestSupport.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+
+            TestSupport.failQueriesOf(CatalogPhotoActivity.class);
+            CatalogPhotoActivity photos = openCatalog(new Intent(app, CatalogPhotoActivity.class).putExtra("CATALOG", "山川"));
+            TestSupport.waitFor(() -> photos.findViewById(R.id.error_box).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, photos.findViewById(R.id.txt_error).getVisibility());
+            assertFalse(((SwipeRefreshLayout) photos.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
