@@ -20,9 +20,10 @@ public class HomeViewPager2Adapter extends FragmentStateAdapter {
     private ArrayList<Long> idList;
     /**
      * Ids come from this counter. The first page added gets 1, and each later addition takes the
-     * next number.
+     * next number. It is shared by every adapter, so one built for a recreated view never hands
+     * out an id that the view model's list still holds.
      */
-    private AtomicLong atomicLong = new AtomicLong(0);
+    private static AtomicLong atomicLong = new AtomicLong(0);
 
     public HomeViewPager2Adapter(@NonNull HomeFragment fragment, HomeViewModel model) {
         super(fragment);

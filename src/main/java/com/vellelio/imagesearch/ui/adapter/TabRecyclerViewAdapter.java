@@ -123,8 +123,8 @@ public class TabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof ADViewHolder) {
             // Ad rows get no click listener here. Taps are left to the ad's own view.
             ADViewHolder viewHolder = (ADViewHolder) holder;
-            // Ad rows carry a loaded express ad instead of an image. When it is null, nothing is
-            // changed, so a recycled container keeps whatever view it last held.
+            // Ad rows carry a loaded express ad instead of an image. When it is null, the container
+            // is emptied, so a recycled one does not show the view it last held.
             TTNativeExpressAd adObject = dataList.get(position).getAdView();
             if (adObject != null) {
                 // The container is sized before the ad view is attached to it.
@@ -144,6 +144,8 @@ public class TabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // a different ad.
                 viewHolder.adView.removeAllViews();
                 viewHolder.adView.addView(parentView);
+            } else {
+                viewHolder.adView.removeAllViews();
             }
         }
     }

@@ -36,6 +36,7 @@ import com.vellelio.imagesearch.util.Constant;
 import com.vellelio.imagesearch.util.LCQueryUtil;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -66,6 +67,10 @@ public class TabFragment extends Fragment {
      * position.
      */
     private int position;
+    /**
+     * Pending queries, disposed when the fragment is destroyed.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     //UI
     private RelativeLayout errorBox;
@@ -83,8 +88,11 @@ public class TabFragment extends Fragment {
      */
     public static TabFragment newInstance(String title) {
         TabFragment tabFragment = new TabFragment();
-        // Stored on the field and handed to the view model in onCreateView.
-        tabFragment.title = title;
+        // Kept in the arguments, so a fragment the system rebuilds still has it. onCreateView reads
+        // it into the field and hands it to the view model.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        tabFragment.setArguments(args);
         return tabFragment;
     }
 
@@ -94,6 +102,7 @@ public class TabFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(TabViewModel.class);
         // A deferred batch belongs to the data list of the view model this fragment had before.
         lastAppendSize = 0;
+        title = requireArguments().getString("title");
         viewModel.setTitle(title);
         viewModel.setAppConfig(Constant.appConfig);
 
@@ -205,6 +214,7 @@ public class TabFragment extends Fragment {
             LCQueryUtil.getKeyCount(getContext(), viewModel.getTitle(), new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                 }
 
                 @Override
@@ -247,6 +257,7 @@ public class TabFragment extends Fragment {
                 limit, skip, new Observer<List<LCObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -267,7 +278,7 @@ public class TabFragment extends Fragment {
                                 ArrayList<Image> imageList = Image.parseList(list, true);
                                 int itemCountOld = viewModel.getDataList().size();
                                 viewModel.getDataList().addAll(imageList);
-                                mAdapter.notifyItemRangeChanged(itemCountOld, imageList.size());//界面更新
+                                mAdapter.notifyItemRangeInserted(itemCountOld, imageList.size());//界面更新
                                 viewModel.nextPageAdd();
 
                                 //如果页面不在前台，等onResume时再加载广告
@@ -288,6 +299,7 @@ public class TabFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         showErrorMsg(true);
+                        swipeRefreshWidget.setRefreshing(false);
                         //检查是否需要到应用商店更新应用
                         Constant.showUpdateByAppStoreMsg(viewModel.getAppConfig());
                     }
@@ -335,6 +347,14 @@ public class TabFragment extends Fragment {
         binding = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending queries would answer into a fragment that is gone. clear, not dispose: the pager
+        // may add this same instance again.
+        disposables.clear();
+    }
+
     private int lastAppendSize;
     /**
      * A field initializer, so it exists before onCreateView passes it to the scroll listener.
@@ -357,7 +377,8 @@ public class TabFragment extends Fragment {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads == null || ads.isEmpty()) {
+                // A refresh since the request has cleared the batch these ads were meant for.
+                if (ads == null || ads.isEmpty() || viewModel.getDataList().size() < appendSize) {
                     return;
                 }
                 for (int i = 0; i < ads.size(); i++) {
@@ -389,6 +410,8 @@ public class TabFragment extends Fragment {
                         @Override
                         public void onSelected(int position, String value, boolean enforce) {
                             ad.destroy();//关闭后销毁对应广告
+                            viewModel.getDataList().removeIf(image -> image.getAdView() == ad);
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         @Override

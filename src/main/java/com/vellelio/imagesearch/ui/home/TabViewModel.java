@@ -83,4 +83,12 @@ public class TabViewModel extends ViewModel {
     public void setAppConfig(AppConfig config) {
         this.appconfig.setValue(config);
     }
+
+    @Override
+    protected void onCleared() {
+        // Loaded feed ads go with the rows that hold them.
+        for (Image image : getDataList()) {
+            if (image.getAdView() != null) image.getAdView().destroy();
+        }
+    }
 }

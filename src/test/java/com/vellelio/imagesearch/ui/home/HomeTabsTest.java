@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -63,6 +66,13 @@ public class HomeTabsTest {
             DataSaveFileUtil.saveDataByObject(app, DataSaveFileUtil.MineTagsFileName, new ArrayList<>(List.of(savedTags)));
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void refresh(Fragment tab) throws Exception {
+        SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.swipe_refresh_widget);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     private List<String> tabTitles() {
@@ -146,6 +156,82 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void refreshWhileTheFirstBatchAdsArePendingFillsAgain() throws Exception {
+        boolean[] adsStarted = {false};
+        TTAdLoader.init(app, app, () -> adsStarted[0] = true);
+        TestSupport.waitFor(() -> adsStarted[0]);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler ->
+                Schedulers.from(task -> new Handler(Looper.getMainLooper()).postDelayed(task, 1000)));
+        ArrayList<Image> rows;
+        try {
+            openHome();
+            rows = rows(tab(0));
+            // Task by task: the refresh comes while the first page's ad request is still queued.
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            while (rows.isEmpty()) {
+                looper.runOneTask();
+                Thread.sleep(5);
+            }
+            refresh(tab(0));
+            TestSupport.waitFor(() -> rows.stream().anyMatch(image -> image.getType() == Image.TYPE.TYPE_AD));
+        } finally {
+            RxAndroidPlugins.reset();
+        }
+        assertEquals(30, rows.stream().filter(image -> image.getType() == Image.TYPE.TYPE_IMAGE).count());
+    }
+
+    @Test
+    public void nextPageIsReportedAsInsertedRows() {
+        String key = "插入" + System.nanoTime();
+        LcRows.saveImages(key, 60);
+        openHome(key);
+        ArrayList<Image> rows = rows(tab(0));
+        TestSupport.waitFor(() -> LcRows.numbers(rows).size() == 30);
+        RecyclerView grid = tab(0).getView().findViewById(R.id.recyclerView);
+        int[] inserted = {0};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        TestSupport.waitFor(() -> {
+            if (LcRows.numbers(rows).size() > 30) return true;
+            grid.smoothScrollToPosition(rows.size() - 1);
+            return false;
+        });
+        assertEquals(LcRows.numbers(rows).size() - 30, inserted[0]);
+    }
+
+    @Test
+    public void editedTagsAfterLeavingHomeGetTheirOwnPages() {
+        openHome();
+        BottomNavigationView navView = main.findViewById(R.id.nav_view);
+        navView.setSelectedItemId(R.id.navigation_user);
+        TestSupport.waitFor(() -> true);
+        navView.setSelectedItemId(R.id.navigation_home);
+        TestSupport.waitFor(() -> tab(0).isResumed());
+        main.findViewById(R.id.add_tag).performClick();
+        DataSaveFileUtil.saveDataByObject(app, DataSaveFileUtil.MineTagsFileName, new ArrayList<>(List.of("动物", "美食")));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(List.of("动物", "美食"), tabTitles());
+        TestSupport.waitFor(() -> tab(0).isResumed());
+    }
+
+    @Test
+    public void tabsKeepTheirTagWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        main = controller.get();
+        TestSupport.waitFor(() -> true);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        List<String> tags = home.getChildFragmentManager().getFragments().stream()
+                .map(tab -> new ViewModelProvider(tab).get(TabViewModel.class).getTitle()).collect(Collectors.toList());
+        assertEquals(List.of("风景", "动物", "美食"), tags);
+    }
+
+    @Test
     public void savedTagsReplaceTheDefaultsAndATagWithoutImagesShowsTheEmptyBox() {
         openHome("没有图片的标签");
         assertEquals(List.of("没有图片的标签"), tabTitles());
@@ -181,9 +267,7 @@ public class HomeTabsTest {
         assertEquals(range(start, loaded), LcRows.numbers(rows).subList(0, loaded));
 
         SwipeRefreshLayout refresh = tab.getView().findViewById(R.id.swipe_refresh_widget);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        refresh(tab);
         assertTrue(rows.isEmpty());
         assertTrue(refresh.isRefreshing());
         TestSupport.waitFor(() -> LcRows.numbers(rows).size() == 30);
