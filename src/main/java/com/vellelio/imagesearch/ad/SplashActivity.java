@@ -168,7 +168,7 @@ public class SplashActivity extends Activity {
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 Constant.printLog("开屏广告渲染失败：" + error.getMsg());
                 splashAdLoadFailed = true;
-                // Like a load failure, a render failure navigates at once once the user has agreed.
+                // Like a load failure, a render failure goes to the main page at once if the user agreed.
                 goMainActivity();
             }
         }, 4000);

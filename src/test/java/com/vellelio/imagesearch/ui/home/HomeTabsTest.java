@@ -27,6 +27,7 @@ import com.vellelio.imagesearch.model.Image;
 import com.vellelio.imagesearch.ui.activity.MainActivity;
 import com.vellelio.imagesearch.ui.activity.ShowImageActivity;
 import com.vellelio.imagesearch.ui.search.SearchFragment;
+import com.vellelio.imagesearch.util.Constant;
 import com.vellelio.imagesearch.util.DataSaveFileUtil;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -184,10 +185,13 @@ public class HomeTabsTest {
     public void nextPageIsReportedAsInsertedRows() {
         String key = "插入" + System.nanoTime();
         LcRows.saveImages(key, 60);
+        // Without feed ads, whose rows are inserted too, only the pages insert rows.
+        Constant.appConfig.setShowFlowAD(false);
         openHome(key);
         ArrayList<Image> rows = rows(tab(0));
         TestSupport.waitFor(() -> LcRows.numbers(rows).size() == 30);
         RecyclerView grid = tab(0).getView().findViewById(R.id.recyclerView);
+        int firstPage = rows.size();
         int[] inserted = {0};
         grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -200,7 +204,7 @@ public class HomeTabsTest {
             grid.smoothScrollToPosition(rows.size() - 1);
             return false;
         });
-        assertEquals(LcRows.numbers(rows).size() - 30, inserted[0]);
+        assertEquals(rows.size() - firstPage, inserted[0]);
     }
 
     @Test
