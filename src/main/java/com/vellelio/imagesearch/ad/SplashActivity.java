@@ -36,21 +36,21 @@ import java.util.List;
  * 点击广告后标记强制跳转，回到前台时直接进入主页面
  */
 public class SplashActivity extends Activity {
-    /**
-     * Guards every path to MainActivity (close callback, render failure, resume, delayed fallback)
-     * so it is started and this activity finished at most once; reset when the user has not
-     * agreed, so a later call can still navigate.
-     */
     private static final String TAG = "SplashActivity";
 
     private static final int RESULT_CODE = 1905;
 
     private FrameLayout container;
-    private boolean splashAdLoadFailed = false;
-
     /**
      * Set only on load or render failure; onDialogDismiss reads it to choose the delayed fallback
      * instead of waiting for an ad.
+     */
+    private boolean splashAdLoadFailed = false;
+
+    /**
+     * Guards every path to MainActivity (close callback, render failure, resume, delayed fallback)
+     * so it is started and this activity finished at most once; reset when the user has not
+     * agreed, so a later call can still navigate.
      */
     private boolean hasGoneMain = false;
 

@@ -347,7 +347,7 @@ public class TTAdLoader {
                 Constant.printLog("广告渲染成功");
             }
         });
-        bannerAd.setDislikeCallback(activity, new com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback() {
+        bannerAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 //用户选择不喜欢原因后，移除广告展示

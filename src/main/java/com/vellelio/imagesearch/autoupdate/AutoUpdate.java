@@ -41,10 +41,10 @@ public class AutoUpdate {
         query.whereEqualTo("platform", "yyb");
         query.findInBackground().subscribe(new Observer<List<LCObject>>() {
             public void onSubscribe(Disposable disposable) {}
-            public void onNext(List<LCObject> todos) {
-                if(todos == null || todos.size() == 0) return;
+            public void onNext(List<LCObject> appConfigList) {
+                if(appConfigList == null || appConfigList.size() == 0) return;
 
-                config = AppConfig.parse(todos.get(0));
+                config = AppConfig.parse(appConfigList.get(0));
                 parseData(config,context,cpCallback);
             }
             public void onError(Throwable throwable) {}
@@ -81,7 +81,7 @@ public class AutoUpdate {
         if (newApp.getVersionCode() > oldApp.getVersionCode()) {
             ConfirmDialogActivity.show(
                 context,
-                1,
+                ConfirmDialogActivity.TYPE_DOWNLOAD,
                 new Object[] { oldApp.getVersion(), newApp.getVersion(), newApp.getSize() },
                 newApp.getChangeLog(),
                 new ConfirmDialogActivity.OnActionListener() {

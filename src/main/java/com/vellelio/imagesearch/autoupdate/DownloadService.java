@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.FileProvider;
 
+import com.vellelio.imagesearch.BuildConfig;
 import com.vellelio.imagesearch.R;
 import com.vellelio.imagesearch.util.Constant;
 
@@ -258,7 +259,7 @@ public class DownloadService extends Service {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = FileProvider.getUriForFile(getApplicationContext(), "com.vellelio.imagesearch" + ".fileprovider", updateFile);
+                Uri uri = FileProvider.getUriForFile(getApplicationContext(), BuildConfig.APPLICATION_ID + ".fileprovider", updateFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 updatePendingIntent = PendingIntent.getActivity(DownloadService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);

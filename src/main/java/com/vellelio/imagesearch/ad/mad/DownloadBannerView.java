@@ -46,11 +46,9 @@ public class DownloadBannerView extends FrameLayout {
     private void onAdClicked() {
         Intent intent = new Intent(context, DownloadService.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String name = "";
         if (urlList!=null){
             intent.putExtra("appname", urlList.get(index).get("apk_name"));
             intent.putExtra("appurl", urlList.get(index).get("apk_url"));
-            name = urlList.get(index).get("apk_name");
         }
         context.startService(intent);
         MatchAD.trackClick(context,"downloadBanner");

@@ -27,9 +27,8 @@ public final class JS {
     } 
   
     public void getMesg(String html) { 
-        String target = html; 
         pattern = Pattern.compile("<pre style=\"word-wrap: break-word; white-space: pre-wrap;\">(.*?)</pre>", Pattern.DOTALL);
-        matcher = pattern.matcher(target); 
+        matcher = pattern.matcher(html); 
         if (matcher.find()) { 
             clipData = ClipData.newPlainText("Label", matcher.group(1));
             cm.setPrimaryClip(clipData);
