@@ -40,13 +40,13 @@ public class UserPrivacyPolicyDialog extends Dialog {
         setContentView(binding.getRoot());
         // Together with onKeyDown below, this leaves the two buttons as the only way out.
         setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.button_agree)).setOnClickListener(view -> {
+        findViewById(R.id.button_agree).setOnClickListener(view -> {
             // Stored before notifying, so the activity already finds the agreement saved.
             PreferencesUtil.setUserAgree(getContext());
             dismiss();
             mActivity.onDialogDismiss();
         });
-        ((TextView) findViewById(R.id.button_disagree)).setOnClickListener(view -> {
+        findViewById(R.id.button_disagree).setOnClickListener(view -> {
             dismiss();
             mActivity.finish();
         });

@@ -70,19 +70,18 @@ public class CatalogPhotoRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             });
         } else if (holder instanceof ADViewHolder) {
             ADViewHolder adViewHolder = (ADViewHolder) holder;
-            TTNativeExpressAd mTTAd = dataList.get(position).getAdView();
+            TTNativeExpressAd ttAd = dataList.get(position).getAdView();
             // A null ad leaves the container as it is, so it keeps whatever it held when the
             // holder was last bound.
-            if (mTTAd != null) {
+            if (ttAd != null) {
                 TTAdLoader.setFlowView20Size(adViewHolder.itemView.getContext(), adViewHolder.adView, true);
-                View adView = mTTAd.getExpressAdView();
+                View adView = ttAd.getExpressAdView();
                 // A View can have only one parent, and the express ad view may still sit in
                 // another holder's container after recycling. It is detached first, or addView
                 // would throw IllegalStateException.
                 ViewParent viewParent = adView.getParent();
                 if (viewParent != null) {
-                    ViewGroup group = (ViewGroup) viewParent;
-                    group.removeView(adView);
+                    ((ViewGroup) viewParent).removeView(adView);
                 }
                 // Empties the recycled container so it holds exactly one ad view.
                 adViewHolder.adView.removeAllViews();

@@ -16,7 +16,7 @@ public class OnScrollListener4GridLayout extends RecyclerView.OnScrollListener {
     /**
      * Callback for the bottom-of-list event. It is called without a null check.
      */
-    private OnScrollListener4GridLayout.AutoLoadCallBack mCallback;
+    private AutoLoadCallBack mCallback;
     private int lastVisibleItem;
 
     public OnScrollListener4GridLayout(AutoLoadCallBack callback) {
@@ -39,8 +39,8 @@ public class OnScrollListener4GridLayout extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // The cast requires a GridLayoutManager. Any other manager throws ClassCastException here.
-        GridLayoutManager mLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
+        GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+        lastVisibleItem = layoutManager.findLastVisibleItemPosition();
     }
 
     public interface AutoLoadCallBack {

@@ -130,20 +130,20 @@ public class TabRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The container is sized before the ad view is attached to it.
                 TTAdLoader.setFlowView20Size(viewHolder.itemView.getContext(), viewHolder.adView, true);
                 //获取广告视图
-                View parentView = adObject.getExpressAdView();
+                View expressAdView = adObject.getExpressAdView();
                 //ViewHolder复用时，先把广告视图从原父布局中移除，并清空adView
-                ViewParent vParent = parentView.getParent();
+                ViewParent vParent = expressAdView.getParent();
                 // A View can have only one parent. addView on a view that still has one throws
                 // IllegalStateException, which happens when this ad was last shown in another
                 // holder.
                 if (vParent != null) {
-                    ((ViewGroup) vParent).removeView(parentView);
+                    ((ViewGroup) vParent).removeView(expressAdView);
                 }
 
                 // This makes the container hold exactly one child, even if the holder last showed
                 // a different ad.
                 viewHolder.adView.removeAllViews();
-                viewHolder.adView.addView(parentView);
+                viewHolder.adView.addView(expressAdView);
             } else {
                 viewHolder.adView.removeAllViews();
             }

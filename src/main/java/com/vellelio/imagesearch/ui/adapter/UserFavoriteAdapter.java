@@ -18,7 +18,7 @@ import com.vellelio.imagesearch.util.Constant;
 import java.util.List;
 
 /**
- * 找找列表适配器
+ * 收藏列表适配器
  */
 public class UserFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
