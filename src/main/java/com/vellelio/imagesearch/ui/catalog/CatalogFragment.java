@@ -50,7 +50,7 @@ public class CatalogFragment extends Fragment {
         View root = binding.getRoot();
         VerticalTabLayout tablayout = binding.tabLayout;
         //初始化ViewPager
-        initViewPaper();
+        initViewPager();
         tablayout.setupWithViewPager(viewPager);
         //加载广告
         loadBannerAd();
@@ -58,7 +58,7 @@ public class CatalogFragment extends Fragment {
     }
 
 
-    private void initViewPaper() {
+    private void initViewPager() {
         viewPager = binding.viewpager;
         ArrayList<Catalog> catalogs = catalogViewModel.getCatalogList();
         CatalogViewPagerAdapter adapter = new CatalogViewPagerAdapter(getActivity().getSupportFragmentManager());
@@ -99,9 +99,9 @@ public class CatalogFragment extends Fragment {
             public void onSubscribe(Disposable disposable) {
             }
 
-            public void onNext(List<LCObject> foodChoicePlaneList) {
-                if (foodChoicePlaneList != null && !foodChoicePlaneList.isEmpty()) {
-                    ArrayList<Catalog> catalogs = Catalog.parseCatalogList(foodChoicePlaneList);
+            public void onNext(List<LCObject> lcObjects) {
+                if (lcObjects != null && !lcObjects.isEmpty()) {
+                    ArrayList<Catalog> catalogs = Catalog.parseCatalogList(lcObjects);
                     // Stored in the activity-scoped list so a later view recreation takes the
                     // cached branch. It replaces what the query of a view recreated meanwhile
                     // stored, so the catalogs are kept once.

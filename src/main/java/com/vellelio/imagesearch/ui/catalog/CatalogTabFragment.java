@@ -86,12 +86,12 @@ public class CatalogTabFragment extends Fragment {
         CatalogTabRecyclerViewAdapter adapter = new CatalogTabRecyclerViewAdapter(viewModel.getDataList());
         adapter.setOnItemClickListener(new CatalogTabRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemViewClick(View view, int postion) {
-                if (viewModel.getDataList().get(postion).getType() == Catalog.TYPE.TYPE_CATALOG) {
+            public void onItemViewClick(View view, int position) {
+                if (viewModel.getDataList().get(position).getType() == Catalog.TYPE.TYPE_CATALOG) {
                     // The child's name is passed as the "CATALOG" extra.
-                    openCatalogPhotoActivity(viewModel.getDataList().get(postion).getName());
-                } else if (viewModel.getDataList().get(postion).getType() == Catalog.TYPE.TYPE_MAD) {
-                    viewModel.getDataList().get(postion).getEmbedAdView().onAdClick(getContext());
+                    openCatalogPhotoActivity(viewModel.getDataList().get(position).getName());
+                } else if (viewModel.getDataList().get(position).getType() == Catalog.TYPE.TYPE_MAD) {
+                    viewModel.getDataList().get(position).getEmbedAdView().onAdClick(getContext());
                 }
             }
         });
@@ -116,9 +116,9 @@ public class CatalogTabFragment extends Fragment {
                 if ((i + 1) % 7 == 0) {
                     EmbedAdView embedAdView = MatchAD.getHalfEmbedAd();
                     if (EmptyUtils.isNotEmpty(embedAdView)) {
-                        Catalog aDCatalog = new Catalog(Catalog.TYPE.TYPE_MAD, embedAdView.getTitle(), embedAdView.getImg());
-                        aDCatalog.setEmbedAdView(embedAdView);
-                        viewModel.getDataList().add(aDCatalog);
+                        Catalog adCatalog = new Catalog(Catalog.TYPE.TYPE_MAD, embedAdView.getTitle(), embedAdView.getImg());
+                        adCatalog.setEmbedAdView(embedAdView);
+                        viewModel.getDataList().add(adCatalog);
                     }
                 }
             }

@@ -172,7 +172,7 @@ public class SearchFragment extends Fragment {
             public int getSpanSize(int position) {
                 // Positions index the same list the adapter holds. An item with an embed ad view
                 // takes that view's span count out of the two columns; every other item takes one.
-                EmbedAdView bigAdView = (searchViewModel.getDataList().get(position)).getEmbedAdView();
+                EmbedAdView bigAdView = searchViewModel.getDataList().get(position).getEmbedAdView();
                 return EmptyUtils.isEmpty(bigAdView) ? 1 : bigAdView.getSpanSize();
             }
         });
@@ -184,10 +184,10 @@ public class SearchFragment extends Fragment {
             @Override
             public void onItemViewClick(View view, int position) {
                 currentPosition = position;
-                if ((searchViewModel.getDataList().get(position)).getType() == Image.TYPE.TYPE_IMAGE)
+                if (searchViewModel.getDataList().get(position).getType() == Image.TYPE.TYPE_IMAGE)
                     openShowImageActivity();
-                else if ((searchViewModel.getDataList().get(position)).getType() == Image.TYPE.TYPE_MAD)
-                    (searchViewModel.getDataList().get(position)).getEmbedAdView().onAdClick(getContext());
+                else if (searchViewModel.getDataList().get(position).getType() == Image.TYPE.TYPE_MAD)
+                    searchViewModel.getDataList().get(position).getEmbedAdView().onAdClick(getContext());
 
             }
         });
@@ -236,10 +236,10 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        edt.setOnEditorActionListener((v, keyCode, event) -> {
+        edt.setOnEditorActionListener((v, actionId, event) -> {
             // IME actions arrive with a null event, and a hardware Enter arrives as a key down and
             // a key up; only the down searches. Returning true consumes both.
-            if (keyCode == EditorInfo.IME_ACTION_SEARCH ||
+            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
                     search();

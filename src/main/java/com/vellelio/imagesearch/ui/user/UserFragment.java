@@ -79,7 +79,7 @@ public class UserFragment extends Fragment {
                         break;
                     case 2:
                         // 检查更新
-                        AutoUpdate.checkUpdate(getContext(), (boolean haveUpdate, AppInfo appInfo, AppInfo newCache) -> {
+                        AutoUpdate.checkUpdate(getContext(), (boolean haveUpdate, AppInfo appInfo, AppInfo oldAppInfo) -> {
                             if (haveUpdate) {
                                 AutoUpdate.checkUpdateByUI(getContext());
                             } else {
@@ -98,7 +98,7 @@ public class UserFragment extends Fragment {
         // ICP备案
         binding.textIcp.setOnClickListener(v -> {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("https://beian.miit.gov.cn/");
             intent.setData(content_url);
             startActivity(intent);
@@ -108,7 +108,7 @@ public class UserFragment extends Fragment {
         // recreated view skips the automatic check.
         if (userViewModel.haveUpdate().getValue() == null) {
             // 自动检测更新
-            AutoUpdate.checkUpdate(getContext(), (boolean haveUpdate, AppInfo appInfo, AppInfo newCache) -> {
+            AutoUpdate.checkUpdate(getContext(), (boolean haveUpdate, AppInfo appInfo, AppInfo oldAppInfo) -> {
                 // Unlike the manual check, checkUpdateByUI runs here whatever haveUpdate is.
                 userViewModel.setHaveUpdate(haveUpdate);
                 AutoUpdate.checkUpdateByUI(getContext());
@@ -134,24 +134,24 @@ public class UserFragment extends Fragment {
      * @return 列表数据
      */
     private List<? extends Map<String, ?>> getAppDataList() {
-        List<Map<String, Object>> aDataList = new ArrayList<>();
+        List<Map<String, Object>> appDataList = new ArrayList<>();
         Map<String, Object> settingsMap = new HashMap<>();
         settingsMap.put("pic", R.drawable.baseline_settings_128);
         settingsMap.put("title", "设置");
-        aDataList.add(settingsMap);
+        appDataList.add(settingsMap);
         Map<String, Object> feedbackMap = new HashMap<>();
         feedbackMap.put("pic", R.drawable.baseline_feedback_64);
         feedbackMap.put("title", "反馈");
-        aDataList.add(feedbackMap);
+        appDataList.add(feedbackMap);
         Map<String, Object> updateMap = new HashMap<>();
         updateMap.put("pic", R.drawable.user_check_update);
         updateMap.put("title", "检查更新");
-        aDataList.add(updateMap);
+        appDataList.add(updateMap);
         Map<String, Object> aboutMap = new HashMap<>();
         aboutMap.put("pic", R.drawable.baseline_info_24);
         aboutMap.put("title", "关于");
-        aDataList.add(aboutMap);
-        return aDataList;
+        appDataList.add(aboutMap);
+        return appDataList;
     }
     
     /**
@@ -160,12 +160,12 @@ public class UserFragment extends Fragment {
      * @return 列表数据
      */
     private List<Map<String, Object>> getUserDataList() {
-        List<Map<String, Object>> bDataList = new ArrayList<>();
+        List<Map<String, Object>> userDataList = new ArrayList<>();
         Map<String, Object> favoriteMap = new HashMap<>();
         favoriteMap.put("pic", R.mipmap.ic_launcher);
         favoriteMap.put("title", "我的收藏");
-        bDataList.add(favoriteMap);
-        return bDataList;
+        userDataList.add(favoriteMap);
+        return userDataList;
     }
     
     /**
