@@ -156,8 +156,7 @@ public class MySqlUtil {
 				row.add(lineData);
 			}
 			System.out.println(column.toString());
-			final JTable table = new JTable(row, column);
-			return table;
+			return new JTable(row, column);
 		} catch (SQLException sqlEx) {
 			sqlEx.printStackTrace();
 		} finally {
@@ -324,7 +323,7 @@ public class MySqlUtil {
 		return true;
 	}
 
-	public List getOneLineData(Connection connection, String tableName, String conditions[], String topValue[]) {
+	public List getOneLineData(Connection connection, String tableName, String conditions[], String conditionValues[]) {
 		String sql = "select * from " + tableName + " where ";
 		sql = sql + conditions[0] + " = ?";
 		for (int i = 1; i < conditions.length; i++) {
@@ -338,7 +337,7 @@ public class MySqlUtil {
 			PreparedStatement ps = connection.prepareStatement(sql);
 			statement = ps;
 			for (int i = 0; i < conditions.length; i++) {
-				ps.setString(i + 1, topValue[i]);
+				ps.setString(i + 1, conditionValues[i]);
 			}
 			resultSet = ps.executeQuery();
 			int columnCount = resultSet.next() ? resultSet.getMetaData().getColumnCount() : 0;
