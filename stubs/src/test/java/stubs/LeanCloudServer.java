@@ -203,7 +203,7 @@ final class LeanCloudServer implements HttpHandler {
         }
     }
 
-    // ------------------------------------------------------------------ where / order
+    // ------------------------------------------------------------------ where
 
     /** Equality and the operators $ne and $in. */
     static boolean matches(JsonObject row, JsonObject where) {
